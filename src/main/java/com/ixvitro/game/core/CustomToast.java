@@ -1,0 +1,35 @@
+package com.ixvitro.game.core;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+public class CustomToast {
+	
+	public static void showToast(Context context){
+		// The image is added to the platform's default toast view, so that view must be a
+		// LinearLayout.
+		Toast toast = Toast.makeText(context, "新成就达成！",
+				Toast.LENGTH_SHORT);
+
+		// 这里设置提示信息显示的位置：正中中央
+		toast.setGravity(Gravity.CENTER, 0, -60);
+
+		// 获取Toast显示时候的View视图
+		LinearLayout toastView = (LinearLayout) toast.getView();
+
+		// 创建一个ImageView用来放置Toast显示的图片
+		ImageView imageCodeProject = new ImageView(context);
+
+		// 给ImageView设置图片资源的id
+		imageCodeProject.setImageResource(R.drawable.ach_e);
+
+		// 将ImageView对象放在Toast之中显示
+		toastView.addView(imageCodeProject, 0);
+
+		// 开始显示Toast
+		toast.show();
+	}
+}

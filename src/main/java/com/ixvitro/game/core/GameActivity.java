@@ -191,6 +191,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		restart.setOnClickListener(this);
 		resume = (Button) findViewById(R.id.resume);
 		resume.setOnClickListener(this);
+		sound = (Button) findViewById(R.id.sound);
+		sound.setOnClickListener(this);
+		sound.setBackgroundResource(SoundManager.SOUND_OPEN ? R.drawable.sound_on
+				: R.drawable.sound_off);
 		textView = (TextView) findViewById(R.id.score_text);
 		ev = (EnergyView) findViewById(R.id.energy);
 		engine = FREngine.getInstantce();

@@ -42,10 +42,10 @@ public class GameObject {
 		}
 	}
 
+	/**
+	 * Each kind of object draws itself; the base draws nothing.
+	 */
 	public void onDraw(Canvas canvas) {
-		if (imgs != null && imgs.length > 0 && imgs[0] != null) {
-			canvas.drawBitmap(imgs[0], x, y, paint);
-		}
 	}
 
 	public void move(int x_speed, int y_speed) {

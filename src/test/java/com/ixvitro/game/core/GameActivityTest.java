@@ -161,12 +161,6 @@ public class GameActivityTest {
 		}
 	}
 
-	private void assertStarted(Class<?> activity) {
-		Intent next = shadowOf(game).getNextStartedActivity();
-		assertEquals(activity.getName(), next.getComponent().getClassName());
-		assertTrue(game.isFinishing());
-	}
-
 	@Test
 	public void runCountsScoreAndFillsEnergy() {
 		startRun();
@@ -232,7 +226,7 @@ public class GameActivityTest {
 			last.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		});
-		assertStarted(MainActivity.class);
+		ScreensTest.assertMenuStartedBy(game);
 	}
 
 	@Test
@@ -303,7 +297,7 @@ public class GameActivityTest {
 		assertEquals(GameEngine.PAUSE, GameEngine.getGameStates());
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		expectExit(() -> click(R.id.main));
-		assertStarted(MainActivity.class);
+		ScreensTest.assertMenuStartedBy(game);
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class ScreensTest {
 		assertMenuStartedBy(byKey);
 	}
 
-	private static void assertMenuStartedBy(Activity screen) {
+	static void assertMenuStartedBy(Activity screen) {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(screen.isFinishing());

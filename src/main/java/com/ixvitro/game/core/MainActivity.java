@@ -23,6 +23,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private Button quit;
 	private Button sound;
 	private Button achievement;
+	private Button record;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,6 +38,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		sound.setOnClickListener(this);
 		achievement = (Button) findViewById(R.id.achievement);
 		achievement.setOnClickListener(this);
+		about = (Button) findViewById(R.id.about);
+		about.setOnClickListener(this);
+		quit = (Button) findViewById(R.id.quit);
+		quit.setOnClickListener(this);
+		record = (Button) findViewById(R.id.record);
+		record.setOnClickListener(this);
 		// The icon follows the static flag, which GameActivity also toggles.
 		if (SoundManager.SOUND_OPEN) {
 			sound.setBackgroundResource(R.drawable.sound_on);
@@ -92,6 +99,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Intent intent=new Intent(this,AchievementActivity.class);
 			// The menu is not finished here, so back returns to it from achievements.
 			startActivity(intent);
+		} else if (v.equals(record)) {
+			Intent intent = new Intent(this, ScoreActivity.class);
+			startActivity(intent);
+			finish();
 		}
 	}
 

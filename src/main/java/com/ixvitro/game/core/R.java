@@ -355,6 +355,7 @@ public final class R {
         public static final int wy_user_bar_bg=0x7f02012d;
     }
     public static final class id {
+        public static final int about=0x7f0b009b;
         public static final int achievement=0x7f0b0006;
         public static final int achievements=0x7f0b0001;
         public static final int adLayout=0x7f0b000f;
@@ -375,6 +376,8 @@ public final class R {
         public static final int no_3=0x7f0b0019;
         public static final int pause=0x7f0b0016;
         public static final int play_view=0x7f0b0011;
+        public static final int quit=0x7f0b009c;
+        public static final int record=0x7f0b009d;
         public static final int resume=0x7f0b0013;
         public static final int retry=0x7f0b0015;
         public static final int road=0x7f0b0010;

@@ -70,12 +70,31 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backKeyReleasesTheLeaderboardAndFinishes() {
+	public void backKeyAndQuitButtonReleaseTheLeaderboardAndFinish() {
 		((Button) menu.findViewById(R.id.score)).performClick();
 		assertTrue(menu.onKeyDown(KeyEvent.KEYCODE_BACK,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(WiGame.isInited());
 		assertTrue(menu.isFinishing());
+
+		MainActivity quitting = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((Button) quitting.findViewById(R.id.score)).performClick();
+		((Button) quitting.findViewById(R.id.quit)).performClick();
+		assertFalse(WiGame.isInited());
+		assertTrue(quitting.isFinishing());
+	}
+
+	@Test
+	public void aboutAndRecordButtonsOpenTheirScreenAndCloseTheMenu() {
+		int[] buttons = { R.id.about, R.id.record };
+		Class<?>[] screens = { AboutActivity.class, ScoreActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			MainActivity opened = Robolectric.buildActivity(MainActivity.class).setup().get();
+			((Button) opened.findViewById(buttons[i])).performClick();
+			Intent next = shadowOf(opened).getNextStartedActivity();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			assertTrue(opened.isFinishing());
+		}
 	}
 
 	@Test

@@ -81,6 +81,9 @@ public class GameActivityTest {
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
 		game = controller.get();
+		// Made before the first draw lets the ready thread start the music, so that the test
+		// and the game share one instance.
+		SoundPlay.getInstance();
 		view = game.findViewById(R.id.play_view);
 		Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
 				Bitmap.Config.ARGB_8888);
@@ -94,6 +97,20 @@ public class GameActivityTest {
 			FREngine.getInstantce().onGameReady();
 		}
 		assertTrue(waitFor(() -> running(), 3000));
+		waitForMusic();
+	}
+
+	/**
+	 * The ready thread sets RUNNING, then starts the music twice, releasing the first player:
+	 * waits until that is done, so that no stop meets a released player.
+	 */
+	private static void waitForMusic() {
+		SoundPlay music = SoundPlay.getInstance();
+		BooleanSupplier started = () -> music.isPlaying() && shadowOf(music.getMediaPlayer())
+				.getState() == ShadowMediaPlayer.State.STARTED;
+		assertTrue(waitFor(started, 3000));
+		waitFor(() -> false, 300);
+		assertTrue(waitFor(started, 3000));
 	}
 
 	private static boolean running() {
@@ -218,6 +235,7 @@ public class GameActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, GameActivity.SCORE);
 		assertTrue(waitFor(() -> running() && GameActivity.SCORE > 0, 5000));
+		waitForMusic();
 		assertTrue(runner().getX() > 0);
 
 		runner().setX(0);
@@ -292,6 +310,7 @@ public class GameActivityTest {
 		assertEquals(0, GameActivity.SCORE);
 		assertEquals(View.GONE, menu.getVisibility());
 		assertTrue(waitFor(() -> running() && GameActivity.SCORE > 0, 5000));
+		waitForMusic();
 
 		controller.pause();
 		assertEquals(GameEngine.PAUSE, GameEngine.getGameStates());
@@ -304,7 +323,6 @@ public class GameActivityTest {
 	public void musicLoopsWhileRunningAndFollowsTheSoundButton() {
 		startRun();
 		SoundPlay music = SoundPlay.getInstance();
-		assertTrue(waitFor(() -> music.isPlaying(), 3000));
 		assertTrue(music.getMediaPlayer().isLooping());
 		assertEquals(ShadowMediaPlayer.State.STARTED,
 				shadowOf(music.getMediaPlayer()).getState());

@@ -55,6 +55,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	public static ProgressDialog progressDialog;
 	// 使得手机震动
 	private static Vibrator mVibrator01;
+	private KeyguardManager.KeyguardLock mKeyguardLock;
 	/**
 	 * 设置分数的handler。
 	 */
@@ -203,7 +204,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		engine.setHandler(myHander);
 		//设置屏幕不锁屏
 		KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager
+		mKeyguardLock = mKeyguardManager
 				.newKeyguardLock("GameActivity");
 		mKeyguardLock.disableKeyguard();
 		mVibrator01 = (Vibrator) getApplication().getSystemService(
@@ -240,11 +241,14 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		// The lock screen is held off only while the game is in front.
+		mKeyguardLock.disableKeyguard();
 	}
 
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		mKeyguardLock.reenableKeyguard();
 		if(!isPaying){
 			// Leaving the screen mid-game pauses it and shows the pause menu, except after the
 			// game has finished.

@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} else if (v.equals(quit)) {
 			WiGame.destroy(this);
 			finish();
-			android.os.Process.myPid();
+			android.os.Process.killProcess(android.os.Process.myPid());
 		} else if (v.equals(sound)) {
 			if (SoundManager.SOUND_OPEN) {
 				// Only the flag and icon change here; no music plays on this screen.
@@ -119,10 +119,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back on the menu releases the leaderboard service and closes the activity.
+			// Back on the menu releases the leaderboard service, closes the activity and ends the
+			// process.
 			WiGame.destroy(this);
 			finish();
-			android.os.Process.myPid();
+			android.os.Process.killProcess(android.os.Process.myPid());
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -13,7 +13,7 @@ public class SoundManager {
 	}
 
 	public static SoundManager getInstance() {
-		return INSTANCE == null ? new SoundManager() : INSTANCE;
+		return INSTANCE == null ? (INSTANCE = new SoundManager()) : INSTANCE;
 	}
 
 }

@@ -27,9 +27,8 @@ public class BgLayer extends Layer {
 
 	public BgLayer(int x, int y, int w, int h) {
 		super(x, y, w, h);
-		initPlayer(); // 初始人物
 		// Widths 320 to 479, exactly 480, or above 480 select the values; below 320 keeps 200, 12
-		// and 4. initPlayer has already run with begintPer 4.
+		// and 4. initPlayer runs after, so the start matches later resets.
 		if (w >= 320 && 480 > w) {// QVGA
 			boxNear = 180;
 			SPEED = 8;
@@ -43,7 +42,7 @@ public class BgLayer extends Layer {
 			SPEED = 18;
 			begintPer=5;
 		}
-
+		initPlayer(); // 初始人物
 	}
 
 	/**
@@ -139,6 +138,7 @@ public class BgLayer extends Layer {
 					// The new box's screen x is boxNear * (size - i). Example: boxNear 300, size
 					// 5, i 0 gives 1500.
 					this.createBox(size - i);
+					i--; // the next box has moved down into index i
 				}
 			}
 		}

@@ -89,11 +89,14 @@ public class Person extends GameSprite {
 
     public Person(Bitmap[] img, int x, int y) {
         super(img, x, y);
-        initRunAction();
-        initJumpAction();
-        initRollAction();
-        initHurtAction();
-        initPowerAction();
+        // Person(x, y) passes no images, so there are no sheets to cut frames from.
+        if (img != null) {
+            initRunAction();
+            initJumpAction();
+            initRollAction();
+            initHurtAction();
+            initPowerAction();
+        }
         quence = new CommandQuence();
     }
 

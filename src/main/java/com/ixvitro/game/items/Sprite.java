@@ -2,7 +2,6 @@ package com.ixvitro.game.items;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import com.ixvitro.game.util.Tools;
 
@@ -17,12 +16,9 @@ public class Sprite extends GameObject {
 
     private int actionIndex;
     private Bitmap[] currentFrame;
-    private int x;
-    private int y;
     private boolean isVisible = true;
     private int idx = 0;
     private int frameSequnece = 0;
-    private Paint paint;
     private int x_speed;
     private int y_speed;
     private boolean isLoop = true;
@@ -68,22 +64,20 @@ public class Sprite extends GameObject {
 
         // Needs an action set through setAction whose bitmaps were registered with initActions.
         if (isVisible) {
-            canvas.drawBitmap(currentFrame[idx], x, y, paint);
+            canvas.drawBitmap(currentFrame[idx], getX(), getY(), getPaint());
         }
     }
 
     @Override
     public void move(int x_speed, int y_speed) {
-        x += x_speed;
-        y += y_speed;
+        setPosition(getX() + x_speed, getY() + y_speed);
     }
 
     /**
      * Uses the stored speeds; move(int, int) applies its arguments without storing them.
      */
     public void move() {
-        x += x_speed;
-        y += y_speed;
+        setPosition(getX() + x_speed, getY() + y_speed);
     }
 
     public boolean isCollision(GameObject obj) {
@@ -99,8 +93,8 @@ public class Sprite extends GameObject {
     }
 
     /**
-     * Restarts at frame 0. The frame count is read from framePositions, so the key must be
-     * registered there first.
+     * Restarts at frame 0. The frame count comes from the action's bitmaps when initActions
+     * registered them, else from framePositions.
      */
     public void setAction(int key) {
         currentFrame = getActions(key);
@@ -108,8 +102,9 @@ public class Sprite extends GameObject {
         actionIndex = key;
         if (currentFrame != null) {
             frameSequnece = currentFrame.length;
+        } else {
+            frameSequnece = framePositions.get(key).length;
         }
-        frameSequnece = framePositions.get(key).length;
     }
 
     private Bitmap[] getActions(int key) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -134,6 +135,12 @@ public class GameActivityTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	private boolean lockScreenEnabled() {
+		KeyguardManager keyguard = (KeyguardManager) game.getSystemService(
+				Context.KEYGUARD_SERVICE);
+		return shadowOf(keyguard.newKeyguardLock("test")).isEnabled();
 	}
 
 	private Person runner() {
@@ -312,9 +319,13 @@ public class GameActivityTest {
 		assertTrue(waitFor(() -> running() && GameActivity.SCORE > 0, 5000));
 		waitForMusic();
 
+		assertFalse(lockScreenEnabled());
 		controller.pause();
 		assertEquals(GameEngine.PAUSE, GameEngine.getGameStates());
 		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertTrue(lockScreenEnabled());
+		controller.resume();
+		assertFalse(lockScreenEnabled());
 		expectExit(() -> click(R.id.main));
 		ScreensTest.assertMenuStartedBy(game);
 	}

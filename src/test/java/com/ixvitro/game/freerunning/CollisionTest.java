@@ -1,9 +1,15 @@
 package com.ixvitro.game.freerunning;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.ixvitro.game.items.Sprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +37,10 @@ public class CollisionTest {
 		assertFalse(runner.isCollision(box));
 		box.setCollisionRect(110, 76, 24, 24);
 		assertFalse(runner.isCollision(box));
+		runner.move(30, 0);
+		runner.logic();
+		box.setCollisionRect(140, 150, 24, 24);
+		assertTrue(runner.isCollision(box));
 
 		runner.hurt();
 		runner.logic();
@@ -38,5 +48,28 @@ public class CollisionTest {
 		assertFalse(runner.isCollision(box));
 		box.setCollisionRect(-10, -10, 24, 24);
 		assertFalse(runner.isCollision(box));
+	}
+
+	@Test
+	public void spritesDrawWhereTheyArePlacedAndMoved() {
+		// A runner from a position alone has no sheets to cut frames from.
+		assertEquals(7, new Person(5, 7).getY());
+
+		Bitmap frame = sheet(4, 4);
+		Sprite sprite = new Sprite(frame, 10, 20);
+		sprite.initActions(0, new Bitmap[] { frame, frame });
+		sprite.setAction(0);
+		sprite.nextFrame();
+		assertEquals(1, sprite.getCurrentFrameIndex());
+		sprite.move(5, 5);
+		float[] drawnAt = new float[2];
+		sprite.onDraw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				drawnAt[0] = left;
+				drawnAt[1] = top;
+			}
+		});
+		assertArrayEquals(new float[] { 15, 25 }, drawnAt, 0);
 	}
 }

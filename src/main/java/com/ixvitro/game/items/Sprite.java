@@ -70,14 +70,14 @@ public class Sprite extends GameObject {
 
     @Override
     public void move(int x_speed, int y_speed) {
-        setPosition(getX() + x_speed, getY() + y_speed);
+        super.move(x_speed, y_speed);
     }
 
     /**
      * Uses the stored speeds; move(int, int) applies its arguments without storing them.
      */
     public void move() {
-        setPosition(getX() + x_speed, getY() + y_speed);
+        super.move(x_speed, y_speed);
     }
 
     public boolean isCollision(GameObject obj) {

@@ -88,7 +88,7 @@ public class BgLayer extends Layer {
 			per = new Person(personData, 0, 0);
 			per.setLevel(4);
 		}
-		per.setAction(0); // 初始化图片为跑步
+		per.setAction(Person.RUN); // 初始化图片为跑步
 		// Example: width 480 with begintPer 4 gives x = 120. The y value puts the sprite's bottom
 		// on the layer's bottom edge.
 		per.setPosition(getWidth()  / begintPer, getY() + getHeight() - per.getHeight());
@@ -107,8 +107,8 @@ public class BgLayer extends Layer {
 	}
 	
 	public void mapMove() {
-		if (per.getActionIndex() == 4) {
-			// During power-up (action 4) the scroll is POWER_SPEED plus SPEED, 24 + 12 = 36 pixels
+		if (per.getActionIndex() == Person.POWER_UP) {
+			// During power-up the scroll is POWER_SPEED plus SPEED, 24 + 12 = 36 pixels
 			// per frame with the defaults.
 			offset_X = offset_X - POWER_SPEED;
 		}
@@ -123,7 +123,7 @@ public class BgLayer extends Layer {
 	public void checkAndCreateBox() {
 		// Power-up clears all boxes. hasInited stays true, so the first frame after it refills the
 		// list through initBox.
-		if (per.getActionIndex() == 4) {
+		if (per.getActionIndex() == Person.POWER_UP) {
 			removeAllBox();
 		} else {
 			int size = boxContainer.size();

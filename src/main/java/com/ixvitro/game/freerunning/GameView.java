@@ -47,10 +47,11 @@ public class GameView extends View implements Runnable {
 
 	@Override
 	public void run() {
-		// Loops until engine state is 1 or 3. Energy and score messages go out only in state 0.
-		while (GameEngine.getGameStates() != 1
-				&& GameEngine.getGameStates() != 3) {
-			if (GameEngine.getGameStates() == 0) {
+		// Loops until the game pauses or finishes. Energy and score messages go out only while
+		// running.
+		while (GameEngine.getGameStates() != GameEngine.PAUSE
+				&& GameEngine.getGameStates() != GameEngine.FINISH) {
+			if (GameEngine.getGameStates() == GameEngine.RUNNING) {
 				if (updateEnergy != null) {
 					Message msg = new Message();
 					// Energy travels in msg.what.
@@ -60,7 +61,7 @@ public class GameView extends View implements Runnable {
 
 				if (updateScore != null) {
 					// Score message 1 during power-up, 0 otherwise.
-					if (layer.getPer().getActionIndex() == 4) {
+					if (layer.getPer().getActionIndex() == Person.POWER_UP) {
 						updateScore.sendEmptyMessage(1);
 					} else {
 						updateScore.sendEmptyMessage(0);

@@ -262,7 +262,7 @@ public class Person extends GameSprite {
      * Run sheet holds 8 frames in one row, e.g. 800 px wide gives 100 px per frame.
      */
     public void initRunAction() {
-        Bitmap runMap = getImgs()[0];
+        Bitmap runMap = getImgs()[RUN];
         int[][] runFrameData = new int[8][4];
         final int WDITH = runMap.getWidth() / 8;
         final int HEIGHT = runMap.getHeight();
@@ -298,7 +298,7 @@ public class Person extends GameSprite {
      * 6 is column 2, row 1.
      */
     public void initJumpAction() {
-        Bitmap runMap = getImgs()[1];
+        Bitmap runMap = getImgs()[JUMP];
         int[][] runFrameData = new int[12][4];
         final int WDITH = runMap.getWidth() / 4;
         final int HEIGHT = runMap.getHeight() / 3;
@@ -325,7 +325,7 @@ public class Person extends GameSprite {
     }
 
     public void initRollAction() {
-        Bitmap runMap = getImgs()[2];
+        Bitmap runMap = getImgs()[ROLL];
         int[][] runFrameData = new int[12][4];
         final int WDITH = runMap.getWidth() / 4;
         final int HEIGHT = runMap.getHeight() / 3;
@@ -342,7 +342,7 @@ public class Person extends GameSprite {
      * Hurt sheet holds 11 frames in one row.
      */
     public void initHurtAction() {
-        Bitmap runMap = getImgs()[3];
+        Bitmap runMap = getImgs()[HURT];
         int[][] runFrameData = new int[11][4];
         final int WDITH = runMap.getWidth() / 11;
         final int HEIGHT = runMap.getHeight();

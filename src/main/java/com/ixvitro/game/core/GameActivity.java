@@ -103,7 +103,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 游戏结束的Handler，弹出一个窗口，显示分数。
 	 */
-	Handler myHander = new Handler() {
+	Handler gameOverHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 弹出dialog
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -138,7 +138,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 											SCORE, null, false);
 									// Clicking a button closes the dialog, so resending the
 									// message shows it again, with the score saved again.
-									myHander.sendEmptyMessage(0);
+									gameOverHandler.sendEmptyMessage(0);
 								}
 							})
 					.setPositiveButton("重新开始",
@@ -198,10 +198,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
 				: R.drawable.sound_off);
 		textView = (TextView) findViewById(R.id.score_text);
 		ev = (EnergyView) findViewById(R.id.energy);
-		engine = FREngine.getInstantce();
+		engine = FREngine.getInstance();
 		// The engine reports the end of the game through this handler, which shows the score
 		// dialog.
-		engine.setHandler(myHander);
+		engine.setHandler(gameOverHandler);
 		//设置屏幕不锁屏
 		KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		mKeyguardLock = mKeyguardManager

@@ -19,7 +19,7 @@ public class BgLayer extends Layer {
 	private int POWER_SPEED = 24;
 	private int SPEED = 12;
 	private int boxNear = 200;
-	private int begintPer =4;
+	private int startDivisor =4;
 	private ArrayList<Box> boxContainer = new ArrayList<Box>();
 	private boolean hasInited;
 	private int offset_X = 0;
@@ -32,15 +32,15 @@ public class BgLayer extends Layer {
 		if (w >= 320 && 480 > w) {// QVGA
 			boxNear = 180;
 			SPEED = 8;
-			begintPer=3;
+			startDivisor=3;
 		} else if (w == 480) {// HVGA
 			boxNear = 300;
 			SPEED = 15;
-			begintPer=4;
+			startDivisor=4;
 		} else if (w > 480) { // WVGAetc.
 			boxNear = 400;
 			SPEED = 18;
-			begintPer=5;
+			startDivisor=5;
 		}
 		initPlayer(); // 初始人物
 	}
@@ -89,9 +89,9 @@ public class BgLayer extends Layer {
 			per.setLevel(4);
 		}
 		per.setAction(Person.RUN); // 初始化图片为跑步
-		// Example: width 480 with begintPer 4 gives x = 120. The y value puts the sprite's bottom
-		// on the layer's bottom edge.
-		per.setPosition(getWidth()  / begintPer, getY() + getHeight() - per.getHeight());
+		// Example: width 480 with startDivisor 4 gives x = 120. The y value puts the sprite's
+		// bottom on the layer's bottom edge.
+		per.setPosition(getWidth()  / startDivisor, getY() + getHeight() - per.getHeight());
 	}
 
 	public void removeAllBox() {
@@ -202,7 +202,7 @@ public class BgLayer extends Layer {
 	public void checkPersonPosition() {
 		// The game ends once the person's x reaches 0 or less.
 		if (per.getX() <= 0) { // 人物离开屏幕左侧
-			FREngine.getInstantce().onGameFinish();
+			FREngine.getInstance().onGameFinish();
 		}
 	}
 

@@ -11,10 +11,10 @@ import com.ixvitro.game.items.LayerManager;
 
 public class FREngine extends GameEngine {
 
-	private static FREngine instantce = null;
+	private static FREngine instance = null;
 
-	public static FREngine getInstantce() {
-		return instantce == null ? new FREngine() : instantce;
+	public static FREngine getInstance() {
+		return instance == null ? new FREngine() : instance;
 	}
 
 	private FREngine() {

@@ -70,7 +70,7 @@ public class Person extends GameSprite {
             state = RUN;
         }
     };
-    private CommandQuence quence;
+    private CommandQuence queue;
     /**
      * Height of the run frame minus the current action's frame. It is added to y on entering an
      * action and subtracted on returning to run, so the bottom edge stays level. Example: run 100
@@ -97,7 +97,7 @@ public class Person extends GameSprite {
             initHurtAction();
             initPowerAction();
         }
-        quence = new CommandQuence();
+        queue = new CommandQuence();
     }
 
     /**
@@ -105,10 +105,10 @@ public class Person extends GameSprite {
      * before the switch, so a power-up queued below takes effect on the next tick.
      */
     public void logic() {
-        for (Command cmd : quence.getList()) {
+        for (Command cmd : queue.getList()) {
             cmd.execute();
         }
-        quence.clear();
+        queue.clear();
 
         switch (state) {
             case RUN:
@@ -121,7 +121,7 @@ public class Person extends GameSprite {
                     canDoAction = true;
                 }
                 if (energy >= 950) {
-                    quence.add(C_POWER);
+                    queue.add(C_POWER);
                 }
                 energy++;
                 break;
@@ -264,12 +264,12 @@ public class Person extends GameSprite {
     public void initRunAction() {
         Bitmap runMap = getImgs()[RUN];
         int[][] runFrameData = new int[8][4];
-        final int WDITH = runMap.getWidth() / 8;
+        final int WIDTH = runMap.getWidth() / 8;
         final int HEIGHT = runMap.getHeight();
         for (int i = 0; i < 8; i++) {
-            runFrameData[i][0] = i * WDITH;
+            runFrameData[i][0] = i * WIDTH;
             runFrameData[i][1] = 0;
-            runFrameData[i][2] = WDITH;
+            runFrameData[i][2] = WIDTH;
             runFrameData[i][3] = HEIGHT;
         }
         initFramePositions(RUN, runFrameData);
@@ -280,13 +280,13 @@ public class Person extends GameSprite {
      */
     public void initPowerAction() {
         Bitmap power = getImgs()[POWER_UP];
-        final int WDITH = power.getWidth();
+        final int WIDTH = power.getWidth();
         final int HEIGHT = power.getHeight() / 4;
         int[][] powerFrameData = new int[4][4];
         for(int i = 0; i < 4; i++) {
             powerFrameData[i][0] = 0;
             powerFrameData[i][1] = (i % 4) * HEIGHT;
-            powerFrameData[i][2] = WDITH;
+            powerFrameData[i][2] = WIDTH;
             powerFrameData[i][3] = HEIGHT;
         }
         
@@ -298,65 +298,65 @@ public class Person extends GameSprite {
      * 6 is column 2, row 1.
      */
     public void initJumpAction() {
-        Bitmap runMap = getImgs()[JUMP];
-        int[][] runFrameData = new int[12][4];
-        final int WDITH = runMap.getWidth() / 4;
-        final int HEIGHT = runMap.getHeight() / 3;
+        Bitmap jumpMap = getImgs()[JUMP];
+        int[][] jumpFrameData = new int[12][4];
+        final int WIDTH = jumpMap.getWidth() / 4;
+        final int HEIGHT = jumpMap.getHeight() / 3;
         for (int i = 0; i < 12; i++) {
-            runFrameData[i][0] = (i % 4) * WDITH;
-            runFrameData[i][1] = (i / 4) * HEIGHT;
-            runFrameData[i][2] = WDITH;
-            runFrameData[i][3] = HEIGHT;
+            jumpFrameData[i][0] = (i % 4) * WIDTH;
+            jumpFrameData[i][1] = (i / 4) * HEIGHT;
+            jumpFrameData[i][2] = WIDTH;
+            jumpFrameData[i][3] = HEIGHT;
         }
 
         int[][] jumpData = new int[15][4];
 
         for (int i = 0; i < 5; i++) {
-            jumpData[i] = runFrameData[i];
+            jumpData[i] = jumpFrameData[i];
         }
-        jumpData[5] = jumpData[6] = runFrameData[5];
-        jumpData[7] = jumpData[8] = runFrameData[6];
-        jumpData[9] = jumpData[10] = runFrameData[7];
+        jumpData[5] = jumpData[6] = jumpFrameData[5];
+        jumpData[7] = jumpData[8] = jumpFrameData[6];
+        jumpData[9] = jumpData[10] = jumpFrameData[7];
         for (int i = 0; i < 5; i++) {
-            jumpData[i + 10] = runFrameData[i + 7];
+            jumpData[i + 10] = jumpFrameData[i + 7];
         }
 
-        initFramePositions(JUMP, runFrameData);
+        initFramePositions(JUMP, jumpFrameData);
     }
 
     public void initRollAction() {
-        Bitmap runMap = getImgs()[ROLL];
-        int[][] runFrameData = new int[12][4];
-        final int WDITH = runMap.getWidth() / 4;
-        final int HEIGHT = runMap.getHeight() / 3;
+        Bitmap rollMap = getImgs()[ROLL];
+        int[][] rollFrameData = new int[12][4];
+        final int WIDTH = rollMap.getWidth() / 4;
+        final int HEIGHT = rollMap.getHeight() / 3;
         for (int i = 0; i < 12; i++) {
-            runFrameData[i][0] = (i % 4) * WDITH;
-            runFrameData[i][1] = (i / 4) * HEIGHT;
-            runFrameData[i][2] = WDITH;
-            runFrameData[i][3] = HEIGHT;
+            rollFrameData[i][0] = (i % 4) * WIDTH;
+            rollFrameData[i][1] = (i / 4) * HEIGHT;
+            rollFrameData[i][2] = WIDTH;
+            rollFrameData[i][3] = HEIGHT;
         }
-        initFramePositions(ROLL, runFrameData);
+        initFramePositions(ROLL, rollFrameData);
     }
 
     /**
      * Hurt sheet holds 11 frames in one row.
      */
     public void initHurtAction() {
-        Bitmap runMap = getImgs()[HURT];
-        int[][] runFrameData = new int[11][4];
-        final int WDITH = runMap.getWidth() / 11;
-        final int HEIGHT = runMap.getHeight();
+        Bitmap hurtMap = getImgs()[HURT];
+        int[][] hurtFrameData = new int[11][4];
+        final int WIDTH = hurtMap.getWidth() / 11;
+        final int HEIGHT = hurtMap.getHeight();
         for (int i = 0; i < 11; i++) {
-            runFrameData[i][0] = i * WDITH;
-            runFrameData[i][1] = 0;
-            runFrameData[i][2] = WDITH;
-            runFrameData[i][3] = HEIGHT;
+            hurtFrameData[i][0] = i * WIDTH;
+            hurtFrameData[i][1] = 0;
+            hurtFrameData[i][2] = WIDTH;
+            hurtFrameData[i][3] = HEIGHT;
         }
-        initFramePositions(HURT, runFrameData);        
+        initFramePositions(HURT, hurtFrameData);        
     }
 
     public Command getCommand(int index) {
-        return quence.getCommand(index);
+        return queue.getCommand(index);
     }
 
     /**
@@ -364,30 +364,30 @@ public class Person extends GameSprite {
      */
     public void addJumpCommand() {
         if (canDoAction) {
-            quence.add(C_JUMP);
+            queue.add(C_JUMP);
         }
     }
 
     public void addRollCommand() {
         if (canDoAction) {
-            quence.add(C_ROLL);
+            queue.add(C_ROLL);
         }
     }
 
     public void addRunCommand() {
-        quence.add(C_RUN);
+        queue.add(C_RUN);
     }
 
     public void addHurtCommand() {
-        quence.add(C_HURT);
+        queue.add(C_HURT);
     }
 
     public void removeCommand(Command cmd) {
-        quence.remove(cmd);
+        queue.remove(cmd);
     }
 
     public void clear() {
-        quence.clear();
+        queue.clear();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class Sprite extends GameObject {
     private Bitmap[] currentFrame;
     private boolean isVisible = true;
     private int idx = 0;
-    private int frameSequnece = 0;
+    private int frameCount = 0;
     private int x_speed;
     private int y_speed;
     private boolean isLoop = true;
@@ -41,10 +41,10 @@ public class Sprite extends GameObject {
      * frames, 11 goes to 0 or stays at 11.
      */
     public void nextFrame() {
-        if (idx < frameSequnece - 1) {
+        if (idx < frameCount - 1) {
             idx++;
         } else {
-            idx = isLoop? 0: frameSequnece - 1;
+            idx = isLoop? 0: frameCount - 1;
         }
     }
 
@@ -55,7 +55,7 @@ public class Sprite extends GameObject {
         if (idx > 0) {
             idx--;
         } else {
-            idx = isLoop? frameSequnece - 1 : 0;
+            idx = isLoop? frameCount - 1 : 0;
         }
     }
 
@@ -101,9 +101,9 @@ public class Sprite extends GameObject {
         idx = 0;
         actionIndex = key;
         if (currentFrame != null) {
-            frameSequnece = currentFrame.length;
+            frameCount = currentFrame.length;
         } else {
-            frameSequnece = framePositions.get(key).length;
+            frameCount = framePositions.get(key).length;
         }
     }
 

@@ -95,7 +95,7 @@ public class GameActivityTest {
 		openGame();
 		if (!waitFor(() -> running(), 800)) {
 			// Building took longer than the ready delay, which ran out before the first frame.
-			FREngine.getInstantce().onGameReady();
+			FREngine.getInstance().onGameReady();
 		}
 		assertTrue(waitFor(() -> running(), 3000));
 		waitForMusic();

@@ -85,8 +85,7 @@ public class AchievementActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Achievement ach = AchievementManager.getAchievement(
 					AchievementActivity.this).get(position);
-			View mView;
-			mView = View.inflate(AchievementActivity.this, R.layout.list_item,
+			View mView = View.inflate(AchievementActivity.this, R.layout.list_item,
 					null);
 			TextView mTv = (TextView) mView.findViewById(R.id.name);
 			mTv.setText(ach.getName());

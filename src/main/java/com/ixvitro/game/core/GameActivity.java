@@ -63,8 +63,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		// what == 0 adds 1 point and any other value adds 4. SCORE is static and is not reset in
 		// this class.
 		public void handleMessage(Message msg) {
-			int mes = msg.what;
-			if (mes == 0) {
+			if (msg.what == 0) {
 				SCORE += 1;
 			} else {
 				SCORE += 4;
@@ -96,8 +95,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	 */
 	Handler updateEnergy = new Handler() {
 		public void handleMessage(Message msg) {
-			int mes = msg.what;
-			ev.setEnergy(mes);
+			ev.setEnergy(msg.what);
 		};
 	};
 	/**

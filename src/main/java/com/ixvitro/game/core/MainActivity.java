@@ -18,7 +18,7 @@ import dalvik.system.VMRuntime;
 public class MainActivity extends Activity implements View.OnClickListener {
 
 	private Button begin;
-	private Button score;;
+	private Button score;
 	private Button about;
 	private Button quit;
 	private Button sound;

@@ -18,7 +18,7 @@ public class GameView extends View implements Runnable {
 	/**
 	 * 40 ms per frame, about 25 frames per second.
 	 */
-	public final int FRAMEONETIME = 50 - 10; // 一帧时间
+	public final int FRAMEONETIME = 40; // 一帧时间
 	LayerManager layerM;
 	private Handler updateScore;
 	private Handler updateEnergy;

@@ -70,15 +70,15 @@ public class AchievementManager {
 		iAmSuperMan.setInfo("在一次比赛中，成绩达到6000分。该成就将解锁王者披风！");
 		list.add(iAmSuperMan);
 
-		Achievement iAmChamption = new Achievement();
-		iAmChamption.setName("我是冠军");
-		iAmChamption.setInfo("在一次比赛中，成绩达到29999分！");
-		list.add(iAmChamption);
+		Achievement iAmChampion = new Achievement();
+		iAmChampion.setName("我是冠军");
+		iAmChampion.setInfo("在一次比赛中，成绩达到29999分！");
+		list.add(iAmChampion);
 
-		Achievement iHateAd = new Achievement();
-		iHateAd.setName("跑酷达人");
-		iHateAd.setInfo("完成以上所有成就。");
-		list.add(iHateAd);
+		Achievement parkourMaster = new Achievement();
+		parkourMaster.setName("跑酷达人");
+		parkourMaster.setInfo("完成以上所有成就。");
+		list.add(parkourMaster);
 
 		// List position must equal the achievement index: the flag at i is the stored key "i".
 		// Reordering the entries would attach flags to the wrong achievement.

@@ -29,13 +29,13 @@ public class CustomToast {
 		}
 
 		// 创建一个ImageView用来放置Toast显示的图片
-		ImageView imageCodeProject = new ImageView(context);
+		ImageView image = new ImageView(context);
 
 		// 给ImageView设置图片资源的id
-		imageCodeProject.setImageResource(R.drawable.ach_e);
+		image.setImageResource(R.drawable.ach_e);
 
 		// 将ImageView对象放在Toast之中显示
-		toastView.addView(imageCodeProject, 0);
+		toastView.addView(image, 0);
 
 		// 开始显示Toast
 		toast.show();
